@@ -14,7 +14,7 @@ public class Entry
         if (argv.length == 6)
         {
             Config.load("Config-Template.txt");
-            Config.setValue("BAPPIN-MaxRound ", "1000");
+            Config.setValue("BAPPIN-MaxRound", "1000");
             Config.setValue("BAPPIN-Alignment", "Greedy");
             Config.setValue("DataSets", "LEDA-"+argv[0]);
             Config.setValue("BAPPIN-Seed",argv[1]);
