@@ -24,15 +24,14 @@ class DataSetTest {
         assertEquals(example.getNetA().getNodeID("P07"), example.getNetB().getNodeID("P07"));
         assertEquals(1.0, new metric.NodePrecision().evaluate(example.getTruth(), example));
 
-        String[] printed = new String[1];
-        printed[0] = TestData.output(() -> {
+        String printed = TestData.output(() -> {
             DataSet fourLetters = TestData.square(dir, "LEDA-HSSC", "0,0\n1,2\n");
             assertEquals("HS", fourLetters.getNetA().getName());
             assertEquals("SC", fourLetters.getNetB().getName());
             assertEquals(2, fourLetters.getTruth().getAlign(1));
         });
-        assertTrue(printed[0].contains("Truth Not Match 1,2"));
-        printed[0] = TestData.output(() -> {
+        assertTrue(printed.contains("Truth Not Match 1,2"));
+        printed = TestData.output(() -> {
             DataSet other = TestData.square(dir, "LEDA-Square", "0,0\n1,x\n");
             assertEquals("Square", other.getNetA().getName());
             assertEquals("Square", other.getNetB().getName());
@@ -40,7 +39,7 @@ class DataSetTest {
             Files.delete(dir.resolve("alignment.csv"));
             assertNull(DataSet.fetch("LEDA-Square").getTruth());
         });
-        assertTrue(printed[0].contains("No true alignment"));
+        assertTrue(printed.contains("No true alignment"));
         assertNull(DataSet.fetch("Other-YY5"));
     }
 

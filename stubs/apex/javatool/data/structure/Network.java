@@ -36,9 +36,10 @@ public class Network extends Describable {
             at++;
         int nodes = Integer.parseInt(lines.get(at++).trim());
         for (int k = 0; k < nodes; k++) {
-            String name = lines.get(at++).trim();
-            ids.put(name.substring(2, name.length() - 2), names.size());
-            names.add(name.substring(2, name.length() - 2));
+            String line = lines.get(at++).trim();
+            String name = line.substring(2, line.length() - 2);
+            ids.put(name, names.size());
+            names.add(name);
             links.add(new HashSet<>());
         }
         int edges = Integer.parseInt(lines.get(at++).trim());
@@ -61,7 +62,7 @@ public class Network extends Describable {
             out.println("LEDA.GRAPH\nstring\nshort\n-2");
             out.println(size());
             names.forEach(name -> out.println("|{" + name + "}|"));
-            out.println(links.stream().mapToInt(HashSet::size).sum() / 2);
+            out.println(linkCount());
             for (int a = 0; a < size(); a++)
                 for (int b : links.get(a))
                     if (a < b)
@@ -96,6 +97,10 @@ public class Network extends Describable {
         return IntStream.range(0, size()).boxed().collect(Collectors.toList());
     }
 
+    private int linkCount() {
+        return links.stream().mapToInt(HashSet::size).sum() / 2;
+    }
+
     public HashSet<Integer> getLinks(int id) {
         return links.get(id);
     }
@@ -113,6 +118,6 @@ public class Network extends Describable {
 
     @Override
     public void describeContent() {
-        System.out.println("Nodes : " + size() + " Links : " + links.stream().mapToInt(HashSet::size).sum() / 2);
+        System.out.println("Nodes : " + size() + " Links : " + linkCount());
     }
 }
