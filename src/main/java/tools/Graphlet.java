@@ -42,7 +42,7 @@ public class Graphlet
     {
         // Orbit counts are kept per network name under results/ncount.
         String path = "results/ncount/" + network.getName() + "/";
-        FileOps.createDir(path);
+        FileOps.createDir("results/ncount/");
         if (!FileOps.exist(path))
         {
             String tmpPath = Config.getString("WorkSpace") + "Graphlet/tmp-" + RandomOps.genInt(100000) + "/";

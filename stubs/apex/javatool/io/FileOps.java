@@ -23,12 +23,12 @@ public class FileOps {
     }
 
     /**
-     * Creates the folders above path, not path itself.
+     * Creates the folders of path up to its last '/': all of "a/b/", or "a/" of "a/b.txt".
      */
     public static void createDir(String path) {
-        File parent = new File(path).getParentFile();
-        if (parent != null)
-            parent.mkdirs();
+        int end = path.lastIndexOf('/');
+        if (end > 0)
+            new File(path.substring(0, end)).mkdirs();
     }
 
     public static boolean exist(String path) {
