@@ -66,12 +66,11 @@ public class BAPPIN extends BootstrapModel {
         HashMap<Tuple<Integer, Integer>, Boolean> train = new HashMap<>();
         dataSet.getNetA().getNodes().forEach(i -> {
             // Positives are the current aligned pairs. Each one adds RandomSample random B nodes
-            // as negatives, and one of these can fall on the true partner and overwrite its
-            // positive label.
+            // as negatives; one that falls on the partner keeps its positive label.
             if (alignment.getAlign(i) != -1) {
                 train.put(new Tuple<>(i, alignment.getAlign(i)), true);
                 for (int q = 0; q < RandomSample; q++)
-                    train.put(new Tuple<>(i, RandomOps.genInt(dataSet.getNetB().size())), false);
+                    train.putIfAbsent(new Tuple<>(i, RandomOps.genInt(dataSet.getNetB().size())), false);
             }
         });
         // Pairs that scored highly last round but lost to a rival are fed back as hard negatives.
@@ -221,15 +220,15 @@ public class BAPPIN extends BootstrapModel {
             KM km = new KM(w);
             int[] res = km.execute();
             for (int i = 0; i < res.length; i++){
-                // Every result row is added, so dummy A ids are also added as aligned to the B
-                // nodes they were matched with.
-                alignment.add(ridA.get(i), ridB.get(res[i]));
+                // Dummy rows, and the empty columns past B's free nodes, only pad the matrix.
+                if (ridA.get(i) < offset && ridB.containsKey(res[i]))
+                    alignment.add(ridA.get(i), ridB.get(res[i]));
             }
         }
     }
 
     @Override
     protected void initialize(DataSet dataSet) {
-
+        topUnalign = null;
     }
 }

@@ -43,6 +43,7 @@ public class BatchBAPPIN extends BootstrapModel{
     @Override
     protected void initialize(DataSet dataSet) {
         alignments = new ArrayList<>();
+        topUnalign = null;
     }
 
     private void selectBest(){
@@ -136,9 +137,9 @@ public class BatchBAPPIN extends BootstrapModel{
     @Override
     protected HashMap<Tuple<Integer, Integer>, Boolean> genTrainingData() {
         HashMap<Tuple<Integer, Integer>, Boolean> train = new HashMap<>();
-        // This resets topUnalign, so the checks below always find null and the hard negatives from
-        // earlier rounds are dropped.
-        topUnalign = new HashSet[alignments.size()];
+        // Only the first round finds no hard negatives; later ones read those of the last round.
+        if (topUnalign == null)
+            topUnalign = new HashSet[alignments.size()];
         for (int q = 0; q < alignments.size(); q++) {
             Alignment alignment = alignments.get(q);
             dataSet.getNetA().getNodes().forEach(i -> {
@@ -151,7 +152,7 @@ public class BatchBAPPIN extends BootstrapModel{
         }
         dataSet.getNetA().getNodes().forEach(i -> {
             for (int z = 0; z < RandomSample; z++)
-                train.put(new Tuple<>(i, RandomOps.genInt(dataSet.getNetB().size())), false);
+                train.putIfAbsent(new Tuple<>(i, RandomOps.genInt(dataSet.getNetB().size())), false);
         });
         return train;
     }

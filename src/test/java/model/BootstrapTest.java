@@ -1,7 +1,10 @@
 package model;
 
+import apex.javatool.data.structure.Tuple;
 import apex.javatool.platform.config.Config;
 
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -18,6 +21,8 @@ import platform.Alignment;
 import platform.DataSet;
 import platform.Model;
 import platform.TestData;
+
+import tools.Graphlet;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -65,6 +70,43 @@ class BootstrapTest {
         for (String seed : new String[]{"NETAL", "MAGNA", "GRAAL", "GREAT", "MIGRAAL"})
             best = Math.max(best, new NodePrecision().evaluate(new AlignmentFetcher(seed, "YY5").align(dataSet), dataSet));
         assertTrue(new NodePrecision().evaluate(result, dataSet) >= best);
+    }
+
+    @Test
+    void kmRefillAlignsNoPaddingNodeWhenBHasMoreFreeNodes(@TempDir Path dir) throws Exception {
+        Config.load("Config.txt");
+        Config.setValue("BAPPIN-Alignment", "KM");
+        // Network A becomes the triangle a-b-c, one node short of B.
+        TestData.square(dir, "LEDA-TrSq", null);
+        Files.writeString(dir.resolve("networkA.gw"), "LEDA.GRAPH\nstring\nshort\n3\n|{a}|\n|{b}|\n|{c}|\n"
+                + "3\n1 2 0 |{}|\n2 3 0 |{}|\n1 3 0 |{}|\n");
+        DataSet dataSet = DataSet.fetch("LEDA-TrSq");
+        BAPPIN model = new BAPPIN();
+        model.dataSet = dataSet;
+        model.graphletA = new Graphlet(dataSet.getNetA());
+        model.graphletB = new Graphlet(dataSet.getNetB());
+        model.alignment = new Alignment();
+        for (int i = 0; i < 3; i++)
+            model.alignment.add(i, i);
+        model.featureMap = new HashMap<>();
+        model.trainClassifier();
+        model.updateAlignment();
+        assertOneToOne(model.alignment, dataSet);
+        for (int j : dataSet.getNetB().getNodes())
+            assertTrue(model.alignment.getReverseAlign(j) < 3, "B node " + j);
+    }
+
+    @Test
+    void batchBappinTrainsOnTheHardNegativesOfTheLastRound() throws Exception {
+        DataSet dataSet = example(1);
+        BatchBAPPIN model = (BatchBAPPIN) Model.fetch("BatchBAPPIN");
+        model.align(dataSet);
+        Field field = BatchBAPPIN.class.getDeclaredField("topUnalign");
+        field.setAccessible(true);
+        HashSet<Tuple<Integer, Integer>>[] hard = (HashSet<Tuple<Integer, Integer>>[]) field.get(model);
+        HashMap<Tuple<Integer, Integer>, Boolean> train = model.genTrainingData();
+        for (HashSet<Tuple<Integer, Integer>> pairs : hard)
+            assertTrue(train.keySet().containsAll(pairs));
     }
 
     @Test
