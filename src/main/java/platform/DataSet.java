@@ -88,8 +88,9 @@ public class DataSet extends Describable
             
             }else
             {
+                // B's name differs from A's, as the orbit counts are cached by network name.
                 dataSet.netA.setName(actualName);
-                dataSet.netB.setName(actualName);
+                dataSet.netB.setName(actualName+"-B");
             }
             
             
@@ -146,7 +147,7 @@ public class DataSet extends Describable
                     
                     }
                 }
-            }catch(Exception e){}
+            }catch(Exception e){dataSet.nodeSim = null;}
                 dataSet.describe();
                 return dataSet;
         }

@@ -34,7 +34,7 @@ class DataSetTest {
         printed = TestData.output(() -> {
             DataSet other = TestData.square(dir, "LEDA-Square", "0,0\n1,x\n");
             assertEquals("Square", other.getNetA().getName());
-            assertEquals("Square", other.getNetB().getName());
+            assertEquals("Square-B", other.getNetB().getName());
             assertNull(other.getTruth());
             Files.delete(dir.resolve("alignment.csv"));
             assertNull(DataSet.fetch("LEDA-Square").getTruth());
