@@ -127,9 +127,9 @@ public class BAPPIN extends BootstrapModel {
             // Below 2000 free B nodes every free pair is scored; above that only candidates from
             // genCandidates are used, to bound the work.
             if (unalignedB.size() < 2000)
-                unalignedA.forEach(iNode -> unalignedB.forEach(jNode -> Q.add(new Tuple(iNode, jNode))));
+                unalignedA.forEach(iNode -> unalignedB.forEach(jNode -> Q.add(new Tuple<>(iNode, jNode))));
             else
-                unalignedA.forEach(iNode -> genCandidates(iNode, dataSet, lastAlignment).stream().filter(k -> unalignedB.contains(k)).forEach(jNode -> Q.add(new Tuple(iNode, jNode))));
+                unalignedA.forEach(iNode -> genCandidates(iNode, dataSet, lastAlignment).stream().filter(k -> unalignedB.contains(k)).forEach(jNode -> Q.add(new Tuple<>(iNode, jNode))));
             Collections.shuffle(Q);
             ArrayList<Tuple<Integer, Integer>> pairs = new ArrayList<>();
             ArrayList<Feature> features = new ArrayList<>();
@@ -153,7 +153,7 @@ public class BAPPIN extends BootstrapModel {
                             // pairs and features are filled under the same lock so that index k in
                             // each still refers to the same pair.
                             synchronized (features) {
-                                pairs.add(new Tuple(i, j));
+                                pairs.add(new Tuple<>(i, j));
                                 features.add(feature);
                             }
                         }
@@ -169,7 +169,7 @@ public class BAPPIN extends BootstrapModel {
             ArrayList<Double> results = classifier.predict(features);
             ArrayList<Tuple<Double, Tuple<Integer, Integer>>> scoredPairs = new ArrayList<>();
             for (int i = 0; i < results.size(); i++)
-                scoredPairs.add(new Tuple(results.get(i), pairs.get(i)));
+                scoredPairs.add(new Tuple<>(results.get(i), pairs.get(i)));
             // Sort by descending score, then accept each pair greedily while both ends are still
             // free.
             scoredPairs.sort((a, b) -> -a.getFirst().compareTo(b.getFirst()));

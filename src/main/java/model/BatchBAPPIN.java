@@ -103,7 +103,7 @@ public class BatchBAPPIN extends BootstrapModel{
                     unalignedB.add(j);
             ArrayList<Tuple<Integer, Integer>> pairs = new ArrayList<>();
             ArrayList<Feature> features = new ArrayList<>();
-            unalignedA.forEach(iNode -> unalignedB.forEach(jNode -> pairs.add(new Tuple(iNode, jNode))));
+            unalignedA.forEach(iNode -> unalignedB.forEach(jNode -> pairs.add(new Tuple<>(iNode, jNode))));
             Collections.shuffle(pairs);
             // Features are built on one thread here, and after the shuffle so that pairs and
             // features share the same order.
@@ -111,7 +111,7 @@ public class BatchBAPPIN extends BootstrapModel{
             ArrayList<Double> results = classifier.predict(features);
             ArrayList<Tuple<Double, Tuple<Integer, Integer>>> scoredPairs = new ArrayList<>();
             for (int i = 0; i < results.size(); i++)
-                scoredPairs.add(new Tuple(results.get(i), pairs.get(i)));
+                scoredPairs.add(new Tuple<>(results.get(i), pairs.get(i)));
             scoredPairs.sort((a, b) -> -a.getFirst().compareTo(b.getFirst()));
             topUnalign[q] = new HashSet<>();
             HashMap<Integer, Integer> topCount = new HashMap<>();
